@@ -1,0 +1,5 @@
+// Stand-in for the ad SDK: the controller of a loaded ad.
+package cn.sirius.nga.properties;
+
+public interface NGAdController {
+}
