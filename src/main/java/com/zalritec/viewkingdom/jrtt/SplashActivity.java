@@ -171,8 +171,7 @@ public class SplashActivity extends Activity {
 
         @Override
         public void onCloseAd() {
-            // Only records the close; moving on is left to the next closeAd or onResume.
-            canCloseAd = true;
+            closeAd();
         }
 
         @Override
