@@ -132,7 +132,7 @@ public class SplashActivity extends Activity {
     }
 
     private void showSplash() {
-        ViewGroup splashContainer = (ViewGroup) findViewById(R.id.splash_container);
+        ViewGroup splashContainer = findViewById(R.id.splash_container);
         //代码位ID(由广告平台提供)
         NGAWelcomeProperties welcomeProperties = new NGAWelcomeProperties(this, AliAdConfig.APP_ID, AliAdConfig.SPLASH_ID, splashContainer);
         welcomeProperties.setListener(mAdListener);
@@ -226,8 +226,7 @@ public class SplashActivity extends Activity {
     public boolean checkPrivacy() {
         SharedPreferences sp = getSharedPreferences("privacy", MODE_PRIVATE);
         // Defaults to false, so the dialog appears until the user accepts once.
-        boolean privacyAccept = sp.getBoolean("privacyAccept", false);
-        return privacyAccept;
+        return sp.getBoolean("privacyAccept", false);
     }
 
     public void showPrivacy() {
